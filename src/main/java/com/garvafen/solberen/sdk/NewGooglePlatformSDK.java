@@ -15,7 +15,9 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.solberen.android.SystemConstant;
 import com.solberen.android.sdk.UnityPlatformSDK;
+import com.solberen.android.sdk.ironsource.IronSourceSDK;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -492,6 +494,13 @@ public class NewGooglePlatformSDK extends UnityPlatformSDK {
     }
 
     public void showReardedAd(String adId) {
+        IronSourceSDK.getInstance().onShowInAD(adId, new IronSourceSDK.OnIronSourceShowAdInListener() {
+            @Override
+            public void onShowAdCallBack(Map<String, Object> data) {
+                data.put("cmd", SystemConstant.CMD_AD);
+                U3dSendResultCallback(data);
+            }
+        });
     }
 
     @Override

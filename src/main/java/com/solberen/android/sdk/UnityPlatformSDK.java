@@ -263,8 +263,7 @@ public abstract class UnityPlatformSDK{
      * 是否已登录
      */
     public boolean isLogined() {
-        // Always returns false here, whatever the isLogined field holds.
-        return false;
+        return isLogined;
     }
 
     /**
@@ -405,7 +404,7 @@ public abstract class UnityPlatformSDK{
         return;
     }
 
-    public void confirmExit(int sdkType) {return;}
+    public void confirmExit(int sdkType) {DialogExit(sdkType);}
 
     public void OpenAIHelp(String userid, String extra1, String extra2, String extra3){return;}
     public void SetAIHelpLanguage(String lang){return;}
