@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * Stand-in for the Unity engine's host and the game's C# scripts: a console, no test. Robolectric
@@ -63,6 +64,8 @@ public class UnityConsole {
 
     @Test
     public void run() throws Exception {
+        // As on a device, a picture that can't be read decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty(ACTIVITY_PROPERTY);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -84,12 +87,12 @@ public class UnityConsole {
             System.out.println("> " + line);
             try {
                 call(line);
+                shadowOf(Looper.getMainLooper()).idle();
             } catch (InvocationTargetException e) {
                 System.out.println("error: " + e.getCause());
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
             report();
         }
     }
@@ -168,7 +171,13 @@ public class UnityConsole {
                 game.destroy();
                 return;
             case "crash":
-                Thread thread = new Thread(new Runnable() {
+                // In the root thread group, as on a device: exec:java's own group keeps uncaught
+                // exceptions from the default handler.
+                ThreadGroup root = Thread.currentThread().getThreadGroup();
+                while (root.getParent() != null) {
+                    root = root.getParent();
+                }
+                Thread thread = new Thread(root, new Runnable() {
                     @Override
                     public void run() {
                         throw new IllegalStateException("crash from the console");
