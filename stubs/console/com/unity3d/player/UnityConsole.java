@@ -47,6 +47,7 @@ public class UnityConsole {
     private static final String ACTIVITY_PROPERTY = "unity.console.activity";
 
     private ActivityController<? extends Activity> game;
+    private Activity lastStarted;
     private final Map<Integer, Intent> startedForResult = new HashMap<Integer, Intent>();
     private AlertDialog shownDialog;
     private boolean stopped;
@@ -101,6 +102,7 @@ public class UnityConsole {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start " + intent);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        lastStarted = controller.get();
         if (controller.get().isFinishing()) {
             System.out.println("finished " + cls.getName());
         } else {
@@ -111,7 +113,7 @@ public class UnityConsole {
     /** Prints what the app started and showed; follows the activities that are the app's own. */
     private void report() throws ClassNotFoundException {
         ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(game != null ? game.get() : new Activity()).getNextStartedActivityForResult()) != null) {
+        while ((started = shadowOf(lastStarted).getNextStartedActivityForResult()) != null) {
             Intent intent = started.intent;
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 start(intent);

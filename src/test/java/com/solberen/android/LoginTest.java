@@ -1,0 +1,82 @@
+package com.solberen.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+public class LoginTest extends GameTestBase {
+
+    /** Logs in with the given SDK type and answers the screen that the login started. */
+    private void login(int sdkType, int expectedRequestCode, int resultCode, Intent data) {
+        game.U3dInitSDK(sdkType);
+        game.U3dLogin();
+        idle();
+        ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(expectedRequestCode, screen.requestCode);
+        shadowOf(game).receiveResult(screen.intent, resultCode, data);
+        idle();
+    }
+
+    @Test
+    public void googleLoginSendsTheAccount() throws Exception {
+        login(1, 1000, Activity.RESULT_OK, new Intent().putExtra("id", "1234").putExtra("displayName", "Ann"));
+        JSONObject account = new JSONObject(last("kLoginNotification"));
+        assertEquals("1234", account.getString("userId"));
+        assertEquals("Ann", account.getString("userName"));
+        assertEquals("", account.getString("imageUrl"));
+        assertEquals("1", account.getString("accountType"));
+        assertTrue(game.U3dIsLogined());
+    }
+
+    @Test
+    public void googleLoginCancelledSendsNoAccount() {
+        login(1, 1000, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("", last("kLoginNotification"));
+        assertFalse(game.U3dIsLogined());
+    }
+
+    @Test
+    public void facebookLoginSendsTheGraphUser() throws Exception {
+        login(102, 1001, Activity.RESULT_OK, new Intent().putExtra("id", "42").putExtra("name", "Bob"));
+        JSONObject account = new JSONObject(last("kLoginNotification"));
+        assertEquals("42", account.getString("userId"));
+        assertEquals("Bob", account.getString("userName"));
+        assertEquals("102", account.getString("accountType"));
+        assertTrue(game.U3dIsLogined());
+    }
+
+    @Test
+    public void facebookLoginCancelOrGraphErrorSendsNoAccount() {
+        login(102, 1001, Activity.RESULT_CANCELED, null);
+        assertEquals("", last("kLoginNotification"));
+        // An OK result without a user gives a token that Graph "me" answers with an error.
+        login(102, 1001, Activity.RESULT_OK, new Intent());
+        assertEquals(2, sent("kLoginNotification").size());
+        assertEquals("", last("kLoginNotification"));
+        assertFalse(game.U3dIsLogined());
+    }
+
+    @Test
+    public void logoutLeavesGoogleAndFacebook() {
+        login(1, 1000, Activity.RESULT_OK, new Intent().putExtra("id", "1234"));
+        game.U3dLogout();
+        idle();
+        assertEquals("", last("kLeavePlatformNotification"));
+        assertFalse(game.U3dIsLogined());
+
+        login(102, 1001, Activity.RESULT_OK, new Intent().putExtra("id", "42").putExtra("name", "Bob"));
+        game.U3dLogout();
+        idle();
+        assertEquals(2, sent("kLeavePlatformNotification").size());
+        assertTrue(logged("GarvafenFacebook", "logout"));
+        assertFalse(game.U3dIsLogined());
+    }
+}
