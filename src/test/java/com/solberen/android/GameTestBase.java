@@ -1,5 +1,6 @@
 package com.solberen.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
@@ -35,6 +37,17 @@ public abstract class GameTestBase {
         Intent intent = shadowOf(proxy).getNextStartedActivityForResult().intent;
         controller = Robolectric.buildActivity(GarvafenUnityPlayerActivity.class, intent).setup();
         game = controller.get();
+        idle();
+    }
+
+    /** Logs in with the given SDK type and answers the screen that the login started. */
+    protected void login(int sdkType, int expectedRequestCode, int resultCode, Intent data) {
+        game.U3dInitSDK(sdkType);
+        game.U3dLogin();
+        idle();
+        ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(expectedRequestCode, screen.requestCode);
+        shadowOf(game).receiveResult(screen.intent, resultCode, data);
         idle();
     }
 

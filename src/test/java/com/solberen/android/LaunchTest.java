@@ -28,13 +28,17 @@ public class LaunchTest {
         return controller.setup().get();
     }
 
-    @Test
-    public void launcherStartsTheGameWithItsExtrasAndFinishes() {
-        Activity proxy = launch(GarvafenProxyActivity.class, true);
+    private static void assertStartsTheGameWithItsExtrasAndFinishes(Class<? extends Activity> entry) {
+        Activity proxy = launch(entry, true);
         Intent started = shadowOf(proxy).getNextStartedActivity();
         assertEquals(GarvafenUnityPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("s1", started.getStringExtra("server"));
         assertTrue(proxy.isFinishing());
+    }
+
+    @Test
+    public void launcherStartsTheGameWithItsExtrasAndFinishes() {
+        assertStartsTheGameWithItsExtrasAndFinishes(GarvafenProxyActivity.class);
     }
 
     @Test
@@ -46,11 +50,7 @@ public class LaunchTest {
 
     @Test
     public void proxyUnityActivityStartsTheGameWithItsExtrasAndFinishes() {
-        Activity proxy = launch(GarvafenProxyUnityActivity.class, true);
-        Intent started = shadowOf(proxy).getNextStartedActivity();
-        assertEquals(GarvafenUnityPlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("s1", started.getStringExtra("server"));
-        assertTrue(proxy.isFinishing());
+        assertStartsTheGameWithItsExtrasAndFinishes(GarvafenProxyUnityActivity.class);
     }
 
     @Test

@@ -3,27 +3,14 @@ package com.solberen.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 public class LoginTest extends GameTestBase {
-
-    /** Logs in with the given SDK type and answers the screen that the login started. */
-    private void login(int sdkType, int expectedRequestCode, int resultCode, Intent data) {
-        game.U3dInitSDK(sdkType);
-        game.U3dLogin();
-        idle();
-        ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(expectedRequestCode, screen.requestCode);
-        shadowOf(game).receiveResult(screen.intent, resultCode, data);
-        idle();
-    }
 
     @Test
     public void googleLoginSendsTheAccount() throws Exception {

@@ -21,14 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ExitCommandLinkTest extends GameTestBase {
 
-    private void googleLogin() {
-        game.U3dInitSDK(1);
-        game.U3dLogin();
-        idle();
-        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("id", "1234"));
-    }
-
     @Test
     public void exitAtOnceOrAfterTheDialogsYes() {
         game.U3dConfirmExit(1);
@@ -60,7 +52,7 @@ public class ExitCommandLinkTest extends GameTestBase {
 
     @Test
     public void sdkCommandsClearTheLoginAndRestart() {
-        googleLogin();
+        login(1, 1000, Activity.RESULT_OK, new Intent().putExtra("id", "1234"));
         game.U3dInvokeSDKMethod(12345, "");
         idle();
         assertTrue(game.U3dIsLogined());
@@ -69,7 +61,7 @@ public class ExitCommandLinkTest extends GameTestBase {
         assertFalse(game.U3dIsLogined());
         assertNull(last("kNdGameCenterExit"));
 
-        googleLogin();
+        login(1, 1000, Activity.RESULT_OK, new Intent().putExtra("id", "1234"));
         long now = System.currentTimeMillis();
         game.U3dInvokeSDKMethod(30001, "");
         idle();
