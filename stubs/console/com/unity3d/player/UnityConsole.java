@@ -103,7 +103,7 @@ public class UnityConsole {
         System.out.println("start " + intent);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         lastStarted = controller.get();
-        if (controller.get().isFinishing()) {
+        if (lastStarted.isFinishing()) {
             System.out.println("finished " + cls.getName());
         } else {
             game = controller;

@@ -12,15 +12,19 @@ import org.junit.Test;
 
 public class LoginTest extends GameTestBase {
 
+    private void assertLoggedInAs(String userId, String userName, String accountType) throws Exception {
+        JSONObject account = new JSONObject(last("kLoginNotification"));
+        assertEquals(userId, account.getString("userId"));
+        assertEquals(userName, account.getString("userName"));
+        assertEquals("", account.getString("imageUrl"));
+        assertEquals(accountType, account.getString("accountType"));
+        assertTrue(game.U3dIsLogined());
+    }
+
     @Test
     public void googleLoginSendsTheAccount() throws Exception {
         login(1, 1000, Activity.RESULT_OK, new Intent().putExtra("id", "1234").putExtra("displayName", "Ann"));
-        JSONObject account = new JSONObject(last("kLoginNotification"));
-        assertEquals("1234", account.getString("userId"));
-        assertEquals("Ann", account.getString("userName"));
-        assertEquals("", account.getString("imageUrl"));
-        assertEquals("1", account.getString("accountType"));
-        assertTrue(game.U3dIsLogined());
+        assertLoggedInAs("1234", "Ann", "1");
     }
 
     @Test
@@ -33,11 +37,7 @@ public class LoginTest extends GameTestBase {
     @Test
     public void facebookLoginSendsTheGraphUser() throws Exception {
         login(102, 1001, Activity.RESULT_OK, new Intent().putExtra("id", "42").putExtra("name", "Bob"));
-        JSONObject account = new JSONObject(last("kLoginNotification"));
-        assertEquals("42", account.getString("userId"));
-        assertEquals("Bob", account.getString("userName"));
-        assertEquals("102", account.getString("accountType"));
-        assertTrue(game.U3dIsLogined());
+        assertLoggedInAs("42", "Bob", "102");
     }
 
     @Test
