@@ -34,9 +34,8 @@ public class UnityPlatformDelegate {
         try {
             // Androidmanifest文件中读取PlatformSdkClassName，动态初始化sdk的实现子类
             ApplicationInfo appInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
-            // If the manifest has no meta-data, metaData is null and the exception below leaves
-            // the name at its initial "".
-            platformSDKClassName = appInfo.metaData.getString("PlatformSdkClassName");
+            // If the manifest has no meta-data, metaData is null and the name falls back as below.
+            platformSDKClassName = appInfo.metaData == null ? null : appInfo.metaData.getString("PlatformSdkClassName");
             // A missing or blank value falls back to the base class name.
             if(platformSDKClassName == null || "".equals(platformSDKClassName.trim())){
                 platformSDKClassName = "UnityPlatformSDK";

@@ -586,7 +586,7 @@ public abstract class UnityPlatformSDK{
         Map<String, Object> map = new HashMap<String, Object> ();
         map.put("open",open);
 
-        UnityPlatformDelegate.sendMessage("kSwitchWaitLayerNotification", "");
+        UnityPlatformDelegate.sendMessage("kSwitchWaitLayerNotification", map);
     }
 
     public void U3dGarvafenPaySuccessCallabck(Map<String, Object> paramMap){
@@ -620,7 +620,7 @@ public abstract class UnityPlatformSDK{
             @Override
             public void run() {
                 Intent i = contextActivity.getPackageManager().getLaunchIntentForPackage(contextActivity.getApplicationContext().getPackageName());
-                PendingIntent restartIntent = PendingIntent.getActivity(contextActivity.getApplicationContext(), 223344, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent restartIntent = PendingIntent.getActivity(contextActivity.getApplicationContext(), 223344, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager)contextActivity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);
                 exit();

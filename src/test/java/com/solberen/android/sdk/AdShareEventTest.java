@@ -12,6 +12,7 @@ import android.os.Environment;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.solberen.android.GameTestBase;
 
@@ -49,6 +50,10 @@ public class AdShareEventTest extends GameTestBase {
         assertEquals("{\"code\":1024,\"state\":20350,\"cmd\":10006}", last("kResultNotification"));
         listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "other"));
         assertEquals("{\"code\":509,\"state\":20310,\"cmd\":10006}", last("kResultNotification"));
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoAdClosed();
+        assertEquals("{\"state\":20320,\"cmd\":10006}", last("kResultNotification"));
+        listener.onRewardedVideoAdRewarded(new Placement("placement"));
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoAdClosed();
         assertEquals("{\"state\":20320,\"cmd\":10006}", last("kResultNotification"));

@@ -99,5 +99,7 @@ public class ExitCommandLinkTest extends GameTestBase {
         assertEquals(1, game.U3dGetBindPhone());
         assertEquals(1, game.U3DGetBindSdkUserid());
         assertFalse(game.U3DIsPlayAd());
+        UnityPlatformDelegate.getSDK().U3dSwitchWaitLayerCallback(1);
+        assertEquals("{\"open\":1}", last("kSwitchWaitLayerNotification"));
     }
 }

@@ -47,6 +47,7 @@ public class IronSourceSDK {
             @Override
             public void onRewardedVideoAdOpened() {
                 Log.e(TAG, " onRewardedVideoAdOpened ");
+                getReward = false;
                 Map<String, Object> data = new HashMap<>();
                 data.put("state", 20300);
                 if (showAdListener != null) {
@@ -61,8 +62,8 @@ public class IronSourceSDK {
             @Override
             public void onRewardedVideoAdClosed() {
                 Log.e(TAG, " onRewardedVideoAdClosed ");
-                // The flag is cleared here so the next view starts unrewarded. If the close
-                // arrives before the reward, both 20320 and 20330 are reported for the same view.
+                // The flag is cleared here and when a view opens, so each view starts unrewarded. If
+                // the close arrives before the reward, both 20320 and 20330 are reported for it.
                 if (getReward) {
                     getReward = false;
                 } else {
