@@ -65,7 +65,7 @@ public class GarvafenProxyUnityActivity extends Activity implements ActivityComp
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             //进行权限请求
-                            if (ContextCompat.checkSelfPermission(GarvafenProxyUnityActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                            if (ContextCompat.checkSelfPermission(GarvafenProxyUnityActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
                                 showDialogTipUserRequestPermission();
                             }

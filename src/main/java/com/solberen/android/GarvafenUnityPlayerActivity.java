@@ -291,7 +291,7 @@ public class GarvafenUnityPlayerActivity extends UnityPlayerActivity implements 
         UnityPlatformDelegate.runInMainThread(new Runnable() {
             @Override
             public void run() {
-                U3dGoURL("market://search?q=pname:" + getPackageName());
+                U3dGoURL(SystemConstant.MARKET_URI + getPackageName());
             }
         });
     }

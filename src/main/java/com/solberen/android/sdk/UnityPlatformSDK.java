@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.solberen.android.SystemConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +39,7 @@ public abstract class UnityPlatformSDK{
     /**
      * Stays 0 until initSDK sets it. It is reported to Unity as accountType on login.
      */
-    protected int sdkType = 0;
+    protected int sdkType = SystemConstant.SDK_TYPE_DEFAULT;
     protected boolean isDebug = false;
     protected boolean isLogined = false;
     protected int bindPhone = VAL_OPEN;
@@ -83,12 +85,12 @@ public abstract class UnityPlatformSDK{
         // Command codes handled here: 9999 clears the login flag, 30001 also restarts the game,
         // and 30002 stores params as the user id. Other codes do nothing, so an override must call
         // super to keep these.
-        if(9999 == cmdNum) {
+        if(SystemConstant.SDK_INVOKE_LOGIN_FAIL == cmdNum) {
             this.isLogined = false;
-        } else if (30001 == cmdNum) {
+        } else if (SystemConstant.SDK_RESTART_GAME == cmdNum) {
             this.isLogined = false;
             BJRestartGame();
-        } else if (30002 == cmdNum) {
+        } else if (SystemConstant.SET_USER_ID == cmdNum) {
             User_Id = params;
         }
     }
@@ -526,7 +528,7 @@ public abstract class UnityPlatformSDK{
     public void U3dSendResultForConfirmExitCallback(){
         Map<String, Object> map = new HashMap<String, Object>();
         // Unity receives {"cmd":10001} as the payload.
-        map.put("cmd", 10001);
+        map.put("cmd", SystemConstant.CMD_CONFIRM_EXIT);
         U3dSendResultCallback(map);
     }
     

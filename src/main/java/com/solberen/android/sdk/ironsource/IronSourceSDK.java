@@ -7,6 +7,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+import com.solberen.android.SystemConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class IronSourceSDK {
                 Log.e(TAG, " onRewardedVideoAdOpened ");
                 getReward = false;
                 Map<String, Object> data = new HashMap<>();
-                data.put("state", 20300);
+                data.put("state", SystemConstant.AD_STATE_OPEN_SUCCES);
                 if (showAdListener != null) {
                     showAdListener.onShowAdCallBack(data);
                 }
@@ -69,7 +70,7 @@ public class IronSourceSDK {
                 } else {
 
                     Map<String, Object> data = new HashMap<>();
-                    data.put("state", 20320);
+                    data.put("state", SystemConstant.AD_STATE_BREAK_AD);
                     if (showAdListener != null) {
                         showAdListener.onShowAdCallBack(data);
                     }
@@ -92,7 +93,7 @@ public class IronSourceSDK {
                 Log.e(TAG, " onRewardedVideoAdRewarded   placement : " + placement);
                 getReward = true;
                 Map<String, Object> data = new HashMap<>();
-                data.put("state", 20330);
+                data.put("state", SystemConstant.AD_STATE_GET_REWARD);
                 if (showAdListener != null) {
                     showAdListener.onShowAdCallBack(data);
                 }
@@ -114,12 +115,12 @@ public class IronSourceSDK {
                 // gives 20310. Code 1023 is passed on as 3, and other codes are passed on
                 // unchanged.
                 if (errCode == 1024 || errCode == 1025) {
-                    data.put("state", 20350);
+                    data.put("state", SystemConstant.AD_STATE_LOAD_FAIL);
 
                 } else if (errCode == 1026) {
-                    data.put("state", 20340);
+                    data.put("state", SystemConstant.AD_STATE_LOADING);
                 } else {
-                    data.put("state", 20310);
+                    data.put("state", SystemConstant.AD_STATE_OPEN_FAIL);
                     if (errCode == 1023) {
                         errCode = 3;
                     }
