@@ -52,8 +52,7 @@ public class NewGooglePlatformSDK extends UnityPlatformSDK {
     }
 
     private void initLogin() {
-        GoogleSignInOptions gso;
-        gso = new GoogleSignInOptions.
+        GoogleSignInOptions gso = new GoogleSignInOptions.
                 Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(clientID)
                 .requestEmail()
@@ -381,8 +380,7 @@ public class NewGooglePlatformSDK extends UnityPlatformSDK {
             // Any purchase still listed as owned blocks a new purchase. Pending ones are re-sent
             // to the success callback and this call returns without opening the billing flow,
             // because an unconsumed one-time item cannot be bought again.
-            boolean isConsumed = queryInventory();
-            if (isConsumed) {
+            if (queryInventory()) {
                 return;
             }
 

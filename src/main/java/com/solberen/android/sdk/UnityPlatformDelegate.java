@@ -61,13 +61,11 @@ public class UnityPlatformDelegate {
     public static void runInMainThread(Runnable runnable) {
         // The runnable is always posted to the main looper, never run inline, so it runs later
         // even when called from the UI thread.
-        Handler maxHandler = new Handler(Looper.getMainLooper());
-        maxHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
 	public static void sendMessage(String cmdName, Map<String, Object> params) {
-        String val = toUnityParams(params);
-        sendMessage(cmdName, val);
+        sendMessage(cmdName, toUnityParams(params));
     }
 
     public static void sendMessage(String cmdName, String val){
@@ -85,8 +83,7 @@ public class UnityPlatformDelegate {
         String val = "";
         // A null or empty map sends "" rather than "{}".
         if (params != null && params.size() > 0) {
-            JSONObject json = new JSONObject(params);
-            val = json.toString();
+            val = new JSONObject(params).toString();
         }
         return val;
     }

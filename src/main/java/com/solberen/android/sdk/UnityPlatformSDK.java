@@ -164,7 +164,7 @@ public abstract class UnityPlatformSDK{
         }
         // The dialog is built on contextActivity, so setActivity or a lifecycle callback must have
         // run first. Call this from the UI thread.
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(contextActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextActivity);
         builder.setTitle("提示")
                 .setMessage("是否退出游戏?")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -617,8 +617,7 @@ public abstract class UnityPlatformSDK{
         // Posted to the main thread. It schedules a relaunch of the launch intent 100 ms ahead and
         // then asks Unity to exit. For example, currentTimeMillis 1,000,000 fires at 1,000,100.
         // AlarmManager.RTC does not wake a sleeping device. contextActivity must be set.
-        Handler maxHandler = new Handler(Looper.getMainLooper());
-        maxHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Intent i = contextActivity.getPackageManager().getLaunchIntentForPackage(contextActivity.getApplicationContext().getPackageName());

@@ -238,11 +238,9 @@ public class GarvafenFacebook extends FragmentActivity {
 
         Log.i(TAG, " onShare    photo  ");
 
-        String fileName;
-        fileName = fileNameFB;
         // The name is given without an extension. For "score", the path is the external storage
         // root plus "/score.png".
-        String filePath = Environment.getExternalStorageDirectory() + "/" + fileName + ".png";
+        String filePath = Environment.getExternalStorageDirectory() + "/" + fileNameFB + ".png";
 
         Log.i(TAG, " onShare    filePath   " + filePath);
         // decodeFile returns null when the file is absent or cannot be decoded, and that null is
