@@ -144,11 +144,11 @@ public class GarvafenUnityPlayerActivity extends UnityPlayerActivity implements 
         });
     }
 
-    public void U3dInvokeSDKMethod(final int sdkType, final String jsonString) {
+    public void U3dInvokeSDKMethod(final int cmdNum, final String jsonString) {
         UnityPlatformDelegate.runInMainThread(new Runnable() {
             @Override
             public void run() {
-                UnityPlatformDelegate.getSDK().invokeSDKMethod(sdkType, jsonString);
+                UnityPlatformDelegate.getSDK().invokeSDKMethod(cmdNum, jsonString);
             }
         });
     }

@@ -45,8 +45,8 @@ public class NewGooglePlatformSDK extends UnityPlatformSDK {
     private GoogleSignInClient mGoogleSignInClient;
     private String clientID = "";
 
-    public void onCreate(Activity activity, String controller, String[] args) {
-        clientID = controller;
+    public void onCreate(Activity activity, String googleClientId, String[] args) {
+        clientID = googleClientId;
         initLogin();
         initPay();
     }
@@ -163,8 +163,8 @@ public class NewGooglePlatformSDK extends UnityPlatformSDK {
     }
 
     @Override
-    public void payConfirm(String customeInfo, String itemId, double amout, String orderNo) {
-        super.payConfirm(customeInfo, itemId, amout, orderNo);
+    public void payConfirm(String orderId, String itemId, double price, String currencyType) {
+        super.payConfirm(orderId, itemId, price, currencyType);
         // Consumption happens only after this confirmation, never when the purchase is first
         // reported. The item stays owned, and so blocks repurchase, until the caller confirms.
         consume(curPurchase);

@@ -406,7 +406,7 @@ public abstract class UnityPlatformSDK{
         return;
     }
 
-    public void confirmExit(int sdkType) {DialogExit(sdkType);}
+    public void confirmExit(int isSDKExit) {DialogExit(isSDKExit);}
 
     public void OpenAIHelp(String userid, String extra1, String extra2, String extra3){return;}
     public void SetAIHelpLanguage(String lang){return;}

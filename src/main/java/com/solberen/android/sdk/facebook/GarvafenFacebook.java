@@ -46,7 +46,7 @@ public class GarvafenFacebook extends FragmentActivity {
     private CallbackManager callbackManager;
     private OnFacebookSignInListener signInListener = null;
     private OnShareListener shareListener = null;
-    public static AppEventsLogger afLogger;
+    public static AppEventsLogger appEventsLogger;
 
     public String userId;
     public String userName;
@@ -82,7 +82,7 @@ public class GarvafenFacebook extends FragmentActivity {
         });
 
         AppEventsLogger.activateApp(activity.getApplication());
-        afLogger = AppEventsLogger.newLogger(activity);
+        appEventsLogger = AppEventsLogger.newLogger(activity);
 
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(contextActivity);
@@ -214,18 +214,18 @@ public class GarvafenFacebook extends FragmentActivity {
     }
 
     public void LogEvent(String eventName) {
-        afLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
     }
 
-    public void LogPayEvent(double fquantity, String currency) {
-        Log.i(TAG, "  LogPayEvent :"+"   price "+fquantity +" currency "+ currency);
+    public void LogPayEvent(double amount, String currency) {
+        Log.i(TAG, "  LogPayEvent :"+"   price "+amount +" currency "+ currency);
         // BigDecimal.valueOf goes through Double.toString, so 0.99 stays 0.99 instead of becoming
         // a long binary expansion.
-        BigDecimal price = BigDecimal.valueOf(fquantity);
+        BigDecimal price = BigDecimal.valueOf(amount);
         // The currency must be an ISO 4217 code such as "USD". Other values make
         // Currency.getInstance throw.
-        Currency afcurrency = Currency.getInstance(currency);
-        afLogger.logPurchase(price,afcurrency);
+        Currency purchaseCurrency = Currency.getInstance(currency);
+        appEventsLogger.logPurchase(price,purchaseCurrency);
     }
 
 
